@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.galnovik.componentes.Botones;
 import com.galnovik.componentes.DBHelper;
 import com.galnovik.componentes.Panel;
-import com.galnovik.componentes.RateMyApp;
+import com.galnovik.componentes.AppRater;
 import com.galnovik.componentes.hieroglificProgressDialog;
 import com.galnovik.funciones.ListaPreguntasDB;
 import com.galnovik.funciones.MyAdInterstitial;
@@ -67,7 +67,7 @@ public class Juego extends Activity {
 	private ListaPreguntasDB lp;
   
 	ProgressDialog progressDialog;
-	RateMyApp rate;
+	AppRater rate;
 	private Panel panel;
 	private Botones teclado;
 	private InputMethodManager tecsoft;
@@ -313,7 +313,7 @@ public class Juego extends Activity {
 
 	/**
 	 * If the list reports its end, this offers a reset dialog whose positive button resets the
-	 * database. In either case it goes on to load a question behind a progress dialog.
+	 * database, and no question is loaded. Otherwise it loads one behind a progress dialog.
 	 */
 	void pregunta(){
 		
@@ -346,6 +346,7 @@ public class Juego extends Activity {
         funcAux.alertDialog(this, getBaseContext().getString(R.string.reset_game), 
                 getBaseContext().getString(R.string.reset_message), 
                 callback);
+        return;
 	    }
 		
 		progressDialog = hieroglificProgressDialog.ctor(this); 

@@ -86,7 +86,7 @@ public class Contacto extends FragmentActivity {
 		    		{
 		    			@Override
 			    		 public void run(){
-				    		Llamada llamada = new Llamada( Contacto.this.getResources().getString( R.string.URL_API )  +"&op=contacto"  );
+				    		Llamada llamada = new Llamada( Contacto.this.getResources().getString( R.string.URL_API )  +"?op=contacto"  );
 				    		// The network call runs off the UI thread, and its result is stored in
 				    		// a field that the posted runnable reads.
 				    		cadena_result =  llamada.PeticionPost( params );

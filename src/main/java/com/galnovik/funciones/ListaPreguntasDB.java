@@ -39,7 +39,8 @@ public class ListaPreguntasDB {
         }
         else{
             Cursor res =  mydb.getCountry();
-            _last_id = res.getInt(res.getColumnIndex("id"));
+            // With every country asked there is no row; id 0 then turns to the stored fails below.
+            _last_id = res == null ? 0 : res.getInt(res.getColumnIndex("id"));
             // Saved so the fail branch below can fall back to it.
             editor.putInt("last_id", _last_id);
             editor.commit();
