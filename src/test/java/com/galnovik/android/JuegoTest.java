@@ -26,9 +26,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class JuegoTest {
 
 	DBHelper db;
+	/** What crashed a worker thread; on a device it would end the app. */
+	static Throwable caida;
 
 	@Before
 	public void setUp() {
+		caida = null;
+		Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> caida = e);
 		NoSoloTrivialTest.prefs().edit().putString("lang", "en").commit();
 		db = new DBHelper(RuntimeEnvironment.getApplication());
 	}
@@ -53,6 +57,7 @@ public class JuegoTest {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(caida);
 		return juego;
 	}
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,13 @@ public class NoSoloTrivialTest {
 		assertEquals("Exit", texto(inicio, R.id.ButtonSalir));
 		assertEquals(0, inicio.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
 		assertTrue(((LinearLayout) inicio.findViewById(R.id.LayoutAd)).getChildAt(0) instanceof AdView);
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void anotherDeviceLanguageIsStoredAsEnglish() {
+		inicio();
+		assertEquals("en", prefs().getString("lang", null));
 	}
 
 	@Test
