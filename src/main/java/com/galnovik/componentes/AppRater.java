@@ -9,8 +9,8 @@ import com.galnovik.R;
 import com.galnovik.funciones.funcAux;
 
 /**
- * Counts the calls in the "apprater" preferences and, every LANZAMIENTOS calls, asks to rate the
- * app until the user rates it or says no.
+ * Counts the calls in the "apprater" preferences and, once the count reaches LANZAMIENTOS, asks
+ * to rate the app until the user rates it or says no; remind later starts the count again.
  */
 public class AppRater {
 
