@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.galnovik.componentes.DBHelper;
+import com.galnovik.funciones.ApiTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +53,7 @@ public class JuegoTest {
 	/** Starts Juego as the start screen does and waits until its question is shown. */
 	static Juego juego(Intent intent) throws InterruptedException {
 		Juego juego = Robolectric.buildActivity(Juego.class, intent).setup().get();
-		while (juego.thread_pregunta != null && juego.thread_pregunta.isAlive()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		ApiTest.esperar(() -> juego.thread_pregunta == null || !juego.thread_pregunta.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(caida);
 		return juego;

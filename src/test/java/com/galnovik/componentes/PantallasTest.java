@@ -28,7 +28,7 @@ public class PantallasTest {
 
 	SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preferencias", Context.MODE_PRIVATE);
 
-	static void escribir(Activity activity, int id, String texto) {
+	public static void escribir(Activity activity, int id, String texto) {
 		((EditText) activity.findViewById(id)).setText(texto);
 	}
 

@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.galnovik.R;
 import com.galnovik.api.ServidorApi;
 import com.galnovik.componentes.CirculoProgreso;
 import com.galnovik.componentes.Contacto;
+import com.galnovik.componentes.PantallasTest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ApiTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	static void esperar(BooleanSupplier hecho) throws InterruptedException {
+	public static void esperar(BooleanSupplier hecho) throws InterruptedException {
 		for (int i = 0; i < 1000 && !hecho.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -60,9 +60,9 @@ public class ApiTest {
 
 	static Contacto enviar(String nombre, String correo) {
 		Contacto contacto = Robolectric.buildActivity(Contacto.class).setup().get();
-		((EditText) contacto.findViewById(R.id.contactoNombre)).setText(nombre);
-		((EditText) contacto.findViewById(R.id.contactoCorreo)).setText(correo);
-		((EditText) contacto.findViewById(R.id.contactoMensaje)).setText("Hola");
+		PantallasTest.escribir(contacto, R.id.contactoNombre, nombre);
+		PantallasTest.escribir(contacto, R.id.contactoCorreo, correo);
+		PantallasTest.escribir(contacto, R.id.contactoMensaje, "Hola");
 		contacto.findViewById(R.id.botonEnviarContacto).performClick();
 		return contacto;
 	}
