@@ -2,7 +2,8 @@
  * Stand-in for the game's web API (api.php), which can't be had here: a small server on the JDK's
  * com.sun.net.httpserver, on a free port of 127.0.0.1. op=preguntas answers `cantidad` questions
  * drawn in turn from the flag images of a folder, which it serves too; op=contacto keeps what is
- * posted; any other op gets status false. Every answer is {"status": ..., "result": ...}.
+ * posted; any other op gets status false, and so does every op while a test's fallar(n) lasts.
+ * Every answer is {"status": ..., "result": ...}.
  */
 package com.galnovik.api;
 
@@ -32,6 +33,7 @@ public class ServidorApi {
 	private final File carpeta;
 	private final List<Map<String, String>> mensajes = new ArrayList<>();
 	private int siguiente = 0;
+	private int fallos = 0;
 
 	public ServidorApi(File carpeta) throws IOException {
 		this.carpeta = carpeta;
@@ -52,6 +54,11 @@ public class ServidorApi {
 		return new ArrayList<>(mensajes);
 	}
 
+	/** The next `veces` calls to api.php get status false, whatever their op. */
+	public synchronized void fallar(int veces) {
+		fallos = veces;
+	}
+
 	public void parar() {
 		servidor.stop(0);
 	}
@@ -60,6 +67,10 @@ public class ServidorApi {
 		Map<String, String> params = leer(intercambio.getRequestURI().getRawQuery());
 		params.putAll(leer(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		String op = params.getOrDefault("op", "");
+		if (fallos > 0) {
+			fallos--;
+			op = "";
+		}
 		String respuesta = "{\"status\":false,\"result\":{}}";
 		if (op.equals("preguntas")) {
 			StringBuilder preguntas = new StringBuilder();

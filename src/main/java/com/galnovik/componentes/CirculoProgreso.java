@@ -91,7 +91,7 @@ public class CirculoProgreso extends AsyncTask<ProgressDialog, ProgressDialog, B
 			status_result = parser.Status();
 			contador++;
 			// The third attempt that still has a false status ends the task with false.
-			if ( contador>=3 ){
+			if ( contador>=3 && status_result == false ){
 				finalizado = 0;
 				publishProgress(dialogs[0]);
 				return false;

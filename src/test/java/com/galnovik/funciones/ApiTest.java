@@ -124,7 +124,7 @@ public class ApiTest {
 	}
 
 	@Test
-	public void circuloProgresoPostsWithADialogAndCallsBackWhenItCloses() throws Exception {
+	public void circuloProgresoPostsUntilATryIsGoodAndCallsBackWhenTheDialogCloses() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("nombre", "Ana"));
@@ -132,12 +132,14 @@ public class ApiTest {
 		CirculoProgreso circulo = circulo(contador);
 		circulo.setFuncionPost("contacto", params, activity.getResources());
 		ProgressDialog dialogo = new ProgressDialog(activity);
-		circulo.execute(dialogo).get();
+		servidor.fallar(2);
+		assertTrue(circulo.execute(dialogo).get());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, circulo.getFinalizado());
 		assertNotNull(circulo.getParser().getResult());
 		assertEquals(1, contador.llamadas);
 		assertFalse(dialogo.isShowing());
+		assertEquals(1, servidor.getMensajes().size());
 		assertEquals("Ana", servidor.getMensajes().get(0).get("nombre"));
 	}
 
