@@ -106,8 +106,8 @@ public class Informacion extends Activity{
 	}
 	
 	/**
-	 * Clears "repeat". If "fail" is 1, it moves the failed question back into the fail table and
-	 * then clears the flag.
+	 * Clears "repeat". If "fail" is 1, it moves the failed country to the back of the fail table
+	 * and then clears the flag.
 	 */
 	void irNuevaPregunta(){
 	      
@@ -124,10 +124,11 @@ public class Informacion extends Activity{
       // same id again.
       if(error==1){
     	  int fail_id=mydb.getFailID();
+    	  int id_country=mydb.getFail();
     	  // borrar pregunta de la tabla de fallos de la base de datos
     	  mydb.deleteFail(fail_id);
     	  // insertar de nuevo la pregunta para que sea repetida
-    	  mydb.insertFail(fail_id);
+    	  mydb.insertFail(id_country);
 
           editor.putInt("fail", 0);
           editor.commit();

@@ -312,8 +312,9 @@ public class Juego extends Activity {
 
 
 	/**
-	 * If the list reports its end, this offers a reset dialog whose positive button resets the
-	 * database, and no question is loaded. Otherwise it loads one behind a progress dialog.
+	 * If the list reports its end, this offers a reset dialog: OK resets the database and starts
+	 * over with a new list, Cancel closes the game. Otherwise it loads a question behind a
+	 * progress dialog.
 	 */
 	void pregunta(){
 		
@@ -337,10 +338,12 @@ public class Juego extends Activity {
 						DBHelper mydb= new DBHelper(juego);
 						// resetear la base de datos
 						mydb.resetDataBase();
+						lp=new ListaPreguntasDB(TAM_LISTAPREGUNTAS,dificultad, juego);
+						pregunta();
 					}
 					
 					@Override
-					public void callbackCallNegative() {}
+					public void callbackCallNegative() { finish(); }
 	
         };
         funcAux.alertDialog(this, getBaseContext().getString(R.string.reset_game), 

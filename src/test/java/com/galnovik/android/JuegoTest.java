@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import com.galnovik.componentes.DBHelper;
 import com.galnovik.funciones.ApiTest;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +53,20 @@ public class JuegoTest {
 		for (int id : ids) db.updateCountry(id, 1);
 	}
 
+	/** The countries of the fail list, first to last. */
+	static List<Integer> fallos(DBHelper db) {
+		Cursor c = db.getReadableDatabase().rawQuery("select id_country from ZCOUNTRY_FAILS order by id", null);
+		List<Integer> ids = new ArrayList<>();
+		while (c.moveToNext()) ids.add(c.getInt(0));
+		return ids;
+	}
+
 	/** Starts Juego as the start screen does and waits until its question is shown. */
 	static Juego juego(Intent intent) throws InterruptedException {
-		Juego juego = Robolectric.buildActivity(Juego.class, intent).setup().get();
+		return esperar(Robolectric.buildActivity(Juego.class, intent).setup().get());
+	}
+
+	static Juego esperar(Juego juego) throws InterruptedException {
 		ApiTest.esperar(() -> juego.thread_pregunta == null || !juego.thread_pregunta.isAlive());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(caida);
@@ -114,12 +128,12 @@ public class JuegoTest {
 	@Test
 	public void informacionSiguienteSendsTheFailToTheBackAndOtraRepeats() throws Exception {
 		soloQuedan(7);
-		db.insertFail(3);
-		db.insertFail(4);
+		db.insertFail(8);
+		db.insertFail(2);
 		NoSoloTrivialTest.prefs().edit().putInt("fail", 1).commit();
-		Informacion info = Robolectric.buildActivity(Informacion.class, new Intent().putExtra("id", "3")).setup().get();
+		Informacion info = Robolectric.buildActivity(Informacion.class, new Intent().putExtra("id", "8")).setup().get();
 		info.findViewById(R.id.ButtonSiguiente).performClick();
-		assertEquals(4, db.getFail());
+		assertEquals(List.of(2, 8), fallos(db));
 		assertTrue(info.isFinishing());
 		assertEquals(Juego.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
@@ -154,11 +168,20 @@ public class JuegoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		juego = juego(null);
+		NoSoloTrivialTest.pulsar(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(juego.isFinishing());
+		assertEquals(0, id3(db, 4));
+
+		juego = juego(null);
 		assertFalse(juego.isFinishing());
 		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(juego.getString(R.string.reset_game), shadowOf(dialogo).getTitle().toString());
 		NoSoloTrivialTest.pulsar(dialogo, DialogInterface.BUTTON_POSITIVE);
 		for (int id = 1; id <= 12; id++) assertEquals(1, id3(db, id));
-		assertNotNull(juego(null).original);
+		esperar(juego);
+		assertFalse(juego.isFinishing());
+		assertTrue(((ImageView) juego.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(juego.enmascarado.contains("*"));
+		pulsar(juego, 'q');
 	}
 }
