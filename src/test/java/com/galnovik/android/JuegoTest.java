@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,26 @@ public class JuegoTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(juego.isFinishing());
 		assertEquals(Juego.class.getName(), shadowOf(juego).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void everyKeyAndTileFitsAPhoneWideScreen() throws Exception {
+		soloQuedan(5);
+		Juego juego = juego(null);
+		int ancho = juego.getWindow().getDecorView().getWidth();
+		for (int tabla : new int[]{R.id.teclado, R.id.panel1}) {
+			ViewGroup filas = (ViewGroup) juego.findViewById(tabla);
+			for (int fila = 0; fila < filas.getChildCount(); fila++) {
+				ViewGroup celdas = (ViewGroup) filas.getChildAt(fila);
+				for (int i = 0; i < celdas.getChildCount(); i++) {
+					int[] xy = new int[2];
+					celdas.getChildAt(i).getLocationOnScreen(xy);
+					assertTrue(xy[0] >= 0 && xy[0] + celdas.getChildAt(i).getWidth() <= ancho);
+				}
+			}
+		}
 	}
 
 	@Test
