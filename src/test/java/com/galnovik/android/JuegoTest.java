@@ -109,12 +109,13 @@ public class JuegoTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h640dp")
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void everyKeyAndTileFitsAPhoneWideScreen() throws Exception {
 		soloQuedan(5);
 		Juego juego = juego(null);
 		int ancho = juego.getWindow().getDecorView().getWidth();
+		assertTrue(juego.findViewById(R.id.imageView).getWidth() >= 150 * juego.getResources().getDisplayMetrics().density);
 		for (int tabla : new int[]{R.id.teclado, R.id.panel1}) {
 			ViewGroup filas = (ViewGroup) juego.findViewById(tabla);
 			for (int fila = 0; fila < filas.getChildCount(); fila++) {

@@ -103,7 +103,7 @@ public class ApiTest {
 		ListaPreguntas.Pregunta pregunta = lista.obtenerPregunta();
 		assertEquals("1", pregunta.getId());
 		assertEquals("argentina", pregunta.getRespuesta());
-		assertEquals(60, ((BitmapDrawable) pregunta.getImagen()).getBitmap().getWidth());
+		assertEquals(600, ((BitmapDrawable) pregunta.getImagen()).getBitmap().getWidth());
 		lista._thread_cargarPreguntas.join();
 		assertEquals("cuba", lista.obtenerPregunta().getRespuesta());
 		assertEquals("canada", lista.obtenerPregunta().getRespuesta());
