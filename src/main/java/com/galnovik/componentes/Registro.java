@@ -129,8 +129,8 @@ public class Registro extends Activity {
 			hayUsuario =true;
 
 			loguear(usuario, obtenerDevideID());
-			// facebookId is still true on this path, so lanzarJuego sends the usuario_facebook and
-			// id_facebook values.
+			// A login with the stored name, so lanzarJuego sends it and an empty id_facebook.
+			facebookId = false;
 			comenzar(null);
 		}else{
 

@@ -74,6 +74,7 @@ public class PantallasTest {
 		Registro registro = Robolectric.buildActivity(Registro.class).setup().get();
 		ShadowActivity.IntentForResult juego = shadowOf(registro).getNextStartedActivityForResult();
 		assertEquals(Juego.class.getName(), juego.intent.getComponent().getClassName());
+		assertEquals("Jugador", juego.intent.getStringExtra("usuario"));
 
 		Intent resultado = new Intent().putExtra("numero_preguntas", 4);
 		shadowOf(registro).receiveResult(juego.intent, Activity.RESULT_CANCELED, resultado);
