@@ -140,7 +140,8 @@ public class ListaPreguntas {
 				public void run() {
 					JSONObject pregunta = descargarPreguntas(getTam() / 2,
 							getDificultad());
-					insertarPreguntas(pregunta);
+					if (pregunta != null)
+						insertarPreguntas(pregunta);
 				}
 			};
 			_thread_cargarPreguntas.start();
@@ -200,16 +201,16 @@ public class ListaPreguntas {
 			_lista = new SparseArray<T>();
 		}
 
-		public void insertarPregunta(T pregunta_) {
+		public synchronized void insertarPregunta(T pregunta_) {
 			_lista.put(_pos, pregunta_);
 			_pos = (_pos + 1) % _tam;
 		}
 
-		public T obtenerPregunta(int pos_) {
+		public synchronized T obtenerPregunta(int pos_) {
 			return _lista.get(pos_);
 		}
 
-		public int obtenerTamanyo() {
+		public synchronized int obtenerTamanyo() {
 			return _lista.size();
 		}
 

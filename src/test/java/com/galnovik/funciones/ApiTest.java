@@ -117,6 +117,19 @@ public class ApiTest {
 		assertTrue(lista.isError());
 	}
 
+	@Test
+	public void listaPreguntasKeepsItsQuestionsWhenARefillGetsNothing() throws Exception {
+		ListaPreguntas lista = new ListaPreguntas(4, 2, RuntimeEnvironment.getApplication());
+		esperar(() -> lista.getListaCiruclar().obtenerTamanyo() == 4);
+		servidor.parar();
+		Throwable[] caida = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> caida[0] = e);
+		assertEquals("argentina", lista.obtenerPregunta().getRespuesta());
+		lista._thread_cargarPreguntas.join();
+		assertNull(caida[0]);
+		assertEquals("brazil", lista.obtenerPregunta().getRespuesta());
+	}
+
 	static CirculoProgreso circulo(Contador contador) {
 		CirculoProgreso circulo = new CirculoProgreso();
 		circulo.callback = contador;
