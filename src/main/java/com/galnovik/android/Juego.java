@@ -28,6 +28,7 @@ import com.galnovik.funciones.MyCallback;
 import com.galnovik.funciones.funcAux;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +44,7 @@ public class Juego extends Activity {
 	private static String 	PREFERENCIAS = "preferencias";
 	private static int 		OK=0, ERROR=2;
 	
-	private ListaPreguntasDB.Pregunta preg=null;
+	private volatile ListaPreguntasDB.Pregunta preg=null;
 	private MyAdInterstitial myAdInterstitial=null;
 	private final String FLAGS_PATH = "relieve";
 	private final String PREFIX="";
@@ -124,7 +125,7 @@ public class Juego extends Activity {
 				// and upper forms.
 				c=c.toLowerCase();
 				
-				if (esletra(c)) {
+				if (esletra(c) && acierto==0) {
 				  if (letra_en_palabra(c)) {
 					  mostrar_letras(c);
 					  // The answer is solved when the revealed positions reach the number of
@@ -384,8 +385,9 @@ public class Juego extends Activity {
 	    	    	  }
 	    		});
 
-	    	   // The worker waits until the posted task has set preg.
+	    	   // The worker waits until the posted task has set preg, or the screen has closed.
 	    	   while (preg==null) {
+	    		   if (isFinishing()) return;
 	    		   try{
 	    			   Thread.sleep(100);
 	    		   } catch (InterruptedException e) {
@@ -479,8 +481,9 @@ public class Juego extends Activity {
 				  try {
 					  	 // Loads the asset at "relieve/<imagen>.png". reSize casts the result to
 					  	 // BitmapDrawable.
-					  	 drawable = reSize(Drawable.createFromStream(getAssets().open
-									    (this.FLAGS_PATH +"/"+ img + '.' + this.TYPE), null));
+					  	 InputStream is = getAssets().open(this.FLAGS_PATH +"/"+ img + '.' + this.TYPE);
+					  	 drawable = reSize(Drawable.createFromStream(is, null));
+					  	 is.close();
 				  } catch (IOException e) {
 					e.printStackTrace();
 				  }
