@@ -178,8 +178,10 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		if (res.getCount()!=0)
 			return res;
-		else
+		else {
+			res.close();
 			return null;
+		}
 	}
 
 	/**
@@ -192,10 +194,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return res.getString(res.getColumnIndex(COLUMN_COUNTRY));
-		else
-			return null;
+		try {
+			if (res.getCount()!=0)
+				return res.getString(res.getColumnIndex(COLUMN_COUNTRY));
+			else
+				return null;
+		} finally {
+			res.close();
+		}
 	}
 
 	/**
@@ -212,10 +218,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return res.getString(res.getColumnIndex(COLUMN_COUNTRY_NAMES));
-		else
-			return null;
+		try {
+			if (res.getCount()!=0)
+				return res.getString(res.getColumnIndex(COLUMN_COUNTRY_NAMES));
+			else
+				return null;
+		} finally {
+			res.close();
+		}
 	}
 
 	public String getCountryEN(int id) {
@@ -226,10 +236,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return res.getString(res.getColumnIndex(COLUMN_COUNTRY_NAMES));
-		else
-			return null;
+		try {
+			if (res.getCount()!=0)
+				return res.getString(res.getColumnIndex(COLUMN_COUNTRY_NAMES));
+			else
+				return null;
+		} finally {
+			res.close();
+		}
 	}
 
 	/**
@@ -253,10 +267,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return res.getInt(res.getColumnIndex(DBHelper.COLUMN_ID_COUNTRY_FAILS ));
-		else
-			return -1;
+		try {
+			if (res.getCount()!=0)
+				return res.getInt(res.getColumnIndex(DBHelper.COLUMN_ID_COUNTRY_FAILS ));
+			else
+				return -1;
+		} finally {
+			res.close();
+		}
 	}
 
 	// True si hay fallo
@@ -267,10 +285,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return true;
-		else
-			return false;
+		try {
+			if (res.getCount()!=0)
+				return true;
+			else
+				return false;
+		} finally {
+			res.close();
+		}
 
 	}
 
@@ -282,10 +304,14 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		res.moveToFirst();
 
-		if (res.getCount()!=0)
-			return res.getInt(res.getColumnIndex(DBHelper.COLUMN_ID_FAILS ));
-		else
-			return -1;
+		try {
+			if (res.getCount()!=0)
+				return res.getInt(res.getColumnIndex(DBHelper.COLUMN_ID_FAILS ));
+			else
+				return -1;
+		} finally {
+			res.close();
+		}
 	}
 
 	/**

@@ -41,6 +41,7 @@ public class ListaPreguntasDB {
             Cursor res =  mydb.getCountry();
             // With every country asked there is no row; id 0 then turns to the stored fails below.
             _last_id = res == null ? 0 : res.getInt(res.getColumnIndex("id"));
+            if (res != null) res.close();
             // Saved so the fail branch below can fall back to it.
             editor.putInt("last_id", _last_id);
             editor.commit();
@@ -64,7 +65,9 @@ public class ListaPreguntasDB {
     }
 
     public boolean isError() {
-		return  mydb.getCountry() == null;
+		Cursor res = mydb.getCountry();
+		if (res != null) res.close();
+		return  res == null;
 	}
 
     /**
