@@ -79,8 +79,8 @@ public class Idioma extends Activity {
 	 */
 	public void lanzarJuego(){
 		Intent i = new Intent(this, NoSoloTrivial.class);
-        startActivity(i);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
         finish();  
 	}
 	

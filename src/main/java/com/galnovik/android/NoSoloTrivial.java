@@ -56,16 +56,19 @@ public class NoSoloTrivial extends ActionBarActivity{
 	
 	@Override
 	public void onPause() {
+	    adView.pause();
 	    super.onPause();
 	}
 	
 	@Override
 	public void onResume() {
 	  super.onResume();
+	  adView.resume();
 	}
 	
 	@Override
 	public void onDestroy() {
+	  adView.destroy();
 	  super.onDestroy();
 	}
 	
@@ -236,8 +239,8 @@ public class NoSoloTrivial extends ActionBarActivity{
 	
 	private void lanzarIdioma(){
 		Intent intent = new Intent( this, Idioma.class);
-		startActivity( intent );
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity( intent );
 	    finish();
 	}
 	/**

@@ -15,7 +15,7 @@ public class BarraProgreso extends AsyncTask<ProgressBar, Integer, Boolean> {
 	
 	public MyCallback callback, callback2;
 	
-	private int StatusBar;
+	private volatile int StatusBar;
 	ProgressBar pDialog;
 	
 	void onEvent(){
@@ -26,11 +26,11 @@ public class BarraProgreso extends AsyncTask<ProgressBar, Integer, Boolean> {
 		if ( callback2!=null ) callback2.callbackCall();
 	}
 	
-	public void incremente(int inc){
+	public synchronized void incremente(int inc){
 		StatusBar += inc;
 	}
 	
-	public void resetBarra(int valor){
+	public synchronized void resetBarra(int valor){
 		StatusBar = valor;
 	}
 	
@@ -44,7 +44,7 @@ public class BarraProgreso extends AsyncTask<ProgressBar, Integer, Boolean> {
 			this.tareaLarga();
 			publishProgress(StatusBar);
 			if (isCancelled()) return true;
-			StatusBar++;
+			incremente(1);
 		}
 		return false;
 	}
@@ -68,7 +68,8 @@ public class BarraProgreso extends AsyncTask<ProgressBar, Integer, Boolean> {
 	@Override
 	protected void onCancelled() {
 		StatusBar = 0;
-		publishProgress(StatusBar);
+		// publishProgress is ignored once cancelled, so the bar is reset here, on the UI thread.
+		if (pDialog!=null) onProgressUpdate(StatusBar);
 	}
 	
 	public int getStatusBar(){

@@ -67,11 +67,11 @@ public class Botones extends TableLayout implements View.OnClickListener {
 				attrs, R.styleable.com_trivialahorcado_android_Botones_botones, defStyle, 0 );
 		
 		// Styled attributes are read by index: 0 is the text colour (default 0), 1 is the text
-		// size (default 22).
+		// size (default 22), 2 the margin and 3 the padding.
 		mColor = typedArray_.getColor(0, mColor );
 		font_size = typedArray_.getDimension(1, font_size );
 		SIZE_MARGIN = typedArray_.getDimension(2, SIZE_MARGIN );
-		SIZE_PADDING = typedArray_.getDimension(2, SIZE_PADDING );
+		SIZE_PADDING = typedArray_.getDimension(3, SIZE_PADDING );
 		typedArray_.recycle();
 		
 		for ( Integer contador = 0; contador<teclado.length; contador++ )
