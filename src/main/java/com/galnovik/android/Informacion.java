@@ -98,8 +98,7 @@ public class Informacion extends Activity{
 		// Cerrar esta activity
 		finish();
 		// Ir a la activity Juegos
-		Intent i;		
-		i = new Intent(this, Juego.class);
+		Intent i = new Intent(this, Juego.class);
 		startActivityForResult(i, 0);
 		myAdInterstitial.displayInterstitial(5);
 
@@ -138,8 +137,7 @@ public class Informacion extends Activity{
 		// Cerrar esta activity
 		finish();
 		// Ir a la activity Juegos
-		Intent i;		
-		i = new Intent(this, Juego.class);
+		Intent i = new Intent(this, Juego.class);
 		startActivity(i);
 		myAdInterstitial.displayInterstitial(5);
 

@@ -423,7 +423,6 @@ public class Juego extends Activity {
 		  c=c.toLowerCase();
 		  c=c.replaceAll(" ", "");
 		  tamCadena=c.length();
-		  _tam_respuesta=tamCadena;
 		  _tam_respuesta=0;
 	  	  
 	  	  for(int i=0;i<tamCadena;i++)
@@ -457,8 +456,7 @@ public class Juego extends Activity {
               if(esletra(""+cad[i])) cad[i]='*';
             }
 
-          String mascara=new String(cad);
-          return mascara;
+          return new String(cad);
       }
 	  
 	  // Error por falta de conexion
@@ -503,18 +501,16 @@ public class Juego extends Activity {
 	   * other density leaves w and h at 0 for scaleImage.
 	   */
 	  private Drawable reSize(Drawable img){
-			int metrics=0;
 			int w=0; 
 			int h=0;
 			
 			// Obtenemos el tamaño de la pantalla
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			metrics=dm.densityDpi;
 			
 			//LDPI == 120 / MDPI == 160 / HDPI == 240 / XHDPI == 320
 			
-			switch (metrics) { 
+			switch (dm.densityDpi) { 
 			 case 120: {w=225; h=112;}; break;
 			 case 160: {w=300; h=150;}; break;
 			 case 240: {w=450; h=225;}; break;

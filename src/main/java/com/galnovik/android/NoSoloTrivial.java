@@ -150,8 +150,7 @@ public class NoSoloTrivial extends ActionBarActivity{
             // launched.
             public void onClick(View view) {
             	//Comprobación de Conectividad
-            	Boolean conectado = Connectivity.isConnected( getApplicationContext() );
-				if ( conectado == false ){
+				if ( !Connectivity.isConnected( getApplicationContext() ) ){
 					Toast notification = Toast.makeText( NoSoloTrivial.this, NoSoloTrivial.this.getResources().getString( R.string.no_conexion ), Toast.LENGTH_LONG );
 					notification.show();
 					
@@ -212,14 +211,11 @@ public class NoSoloTrivial extends ActionBarActivity{
 	}
 	
 	/**
-	 * Returns "" when no device_id has been stored, and that value is passed to Juego as is. The
-	 * literal "preferencias" names the same file as PREFERENCIAS.
+	 * Returns "" when no device_id has been stored, and that value is passed to Juego as is.
 	 */
 	public String cargarDeviceID(){
-		String deviceID="";
-		SharedPreferences preferencias = getSharedPreferences("preferencias",Context.MODE_PRIVATE);
-    	deviceID = preferencias.getString("device_id", "");
-		return deviceID;
+		SharedPreferences preferencias = getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE);
+    	return preferencias.getString("device_id", "");
 	}
 	
 	@Override

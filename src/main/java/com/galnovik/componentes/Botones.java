@@ -85,7 +85,7 @@ public class Botones extends TableLayout implements View.OnClickListener {
 				this.addView( tableRow_ );
 			}
 			Button myButton = new Button( getContext() );
-			myButton.setText( "" + teclado[contador] );
+			myButton.setText( teclado[contador] );
 			// The tag carries the letter, and onClick and the callback read the tag, not the
 			// button text.
 			myButton.setTag( teclado[contador] );
@@ -134,8 +134,6 @@ public class Botones extends TableLayout implements View.OnClickListener {
 		v.setBackgroundResource(com.galnovik.R.drawable.push_letter);
 		((Button)v).setTextColor( Color.GRAY );
 		
-		Boolean ya_pulsada = estado.get( v.getTag().toString() );
-		if (ya_pulsada) ;
 		estado.put( v.getTag().toString(), true );
 		if ( callback!=null ) callback.callbackCallString(v.getTag().toString());
 	}

@@ -111,8 +111,6 @@ public class CirculoProgreso extends AsyncTask<ProgressDialog, ProgressDialog, B
 	
 	@Override
 	protected void onPostExecute(Boolean status) {
-		if ( status == true ) ;
-		else ;
 		fin = true;
 	}
 	

@@ -168,8 +168,7 @@ public class DBHelper extends SQLiteOpenHelper  {
 	public Cursor getCountry() {
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		String sql;		
-		sql = "select * from " + TABLE_NAME_COUNTRY +" where id3="+1+" ORDER BY RANDOM()";
+		String sql = "select * from " + TABLE_NAME_COUNTRY +" where id3="+1+" ORDER BY RANDOM()";
 
 
 		Cursor res =  db.rawQuery(sql, null);
@@ -213,8 +212,6 @@ public class DBHelper extends SQLiteOpenHelper  {
 
 		Cursor res =  db.rawQuery("select * from " + TABLE_NAME_COUNTRY_NAMES 
 				+" where "+ COLUMN_ID_TABLE_COUNTRY + "=" + id + " and "+ COLUMN_LANG_NAMES +"='es'" , null);
-
-		int cont = res.getCount(); 
 
 		res.moveToFirst();
 

@@ -124,8 +124,7 @@ public class Dificultad extends Activity implements RadioGroup.OnCheckedChangeLi
 	
 	public String cargarUsuario(){
 		SharedPreferences prefe=getSharedPreferences(PREFERENCIAS,Context.MODE_PRIVATE);
-		String usuario = prefe.getString("usuario", "").trim();
-		return usuario;
+		return prefe.getString("usuario", "").trim();
 	}
 	
 

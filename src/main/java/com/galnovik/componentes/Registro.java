@@ -115,9 +115,7 @@ public class Registro extends Activity {
 
 		setContentView(R.layout.login);
 
-		Button bRegistro;
-
-		bRegistro = (Button)findViewById(R.id.BotonRegistrar);
+		Button bRegistro = (Button)findViewById(R.id.BotonRegistrar);
 
 		editText = (EditText)findViewById(R.id.editTextRegistrar);
 

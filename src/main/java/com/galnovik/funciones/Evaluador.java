@@ -29,9 +29,8 @@ public class Evaluador {
 				System.out.println("Popped var 1 "+aux1);
 				float operando_derecho = Float.parseFloat(aux1);	
 				
-				String aux2 = funcion.pop();
-				System.out.println("Popped op "+aux2);
-				String operador = aux2;
+				String operador = funcion.pop();
+				System.out.println("Popped op "+operador);
 				
 				String aux3 =funcion.pop();
 				System.out.println("Popped var 2 "+aux3);
@@ -51,7 +50,7 @@ public class Evaluador {
 					res = operando_izquierdo - operando_derecho;
 				}
 				// Pushed back as text so it can serve as an operand of an enclosing ")".
-				funcion.push( "" +Float.toString(res));
+				funcion.push( Float.toString(res));
 			}
 			// These checks are independent, so a token matching none of them is dropped without
 			// error.
@@ -75,13 +74,11 @@ public class Evaluador {
 	}
 	
 	private static boolean isNumeric(String cadena){
-		boolean resultado;
 	    try {
 	        Float.parseFloat(cadena);
-	        resultado = true;
+	        return true;
 	    } catch (NumberFormatException excpt) {
-	        resultado = false;
+	        return false;
 	    }
-	    return resultado;
     }
 }

@@ -80,9 +80,8 @@ public class ListaPreguntas {
 		for (int i = 0; i < arrayPreguntas.length(); i++) {
 
 			// Storing each json item in variable
-			JSONObject preguntaJSON;
 			try {
-				preguntaJSON = arrayPreguntas.getJSONObject(i);
+				JSONObject preguntaJSON = arrayPreguntas.getJSONObject(i);
 
 				Drawable img = funcAux.descargarImagen(preguntaJSON
 						.getString("imagen").trim(), _a.getResources(), myError);
@@ -120,9 +119,7 @@ public class ListaPreguntas {
 
 		// Sends op, dificultad and cantidad as GET parameters; a null result is what the
 		// constructor's thread treats as an error.
-		JSONObject preguntas = funcAux.obtenerJSONObject(URL_PREGUNTAS, params, funcAux.GET, _myError);
-
-		return preguntas;
+		return funcAux.obtenerJSONObject(URL_PREGUNTAS, params, funcAux.GET, _myError);
 	}
 
 	public Pregunta obtenerPregunta() {

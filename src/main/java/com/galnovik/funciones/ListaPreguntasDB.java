@@ -89,7 +89,6 @@ public class ListaPreguntasDB {
 	public Pregunta obtenerPregunta() {
 
         SharedPreferences preferencias = _a.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferencias.edit();
 
         String img = mydb.getImgCountry(_last_id);
         String bandera = null;
@@ -99,9 +98,7 @@ public class ListaPreguntasDB {
             bandera =  mydb.getCountryEN(_last_id);
         else if (preferencias.contains("lang") && preferencias.getString("lang", null).contains("es"))
             bandera =  mydb.getCountryES(_last_id);
-        Pregunta cad = new Pregunta( img, _last_id, bandera, 0);
-
-        return cad;
+        return new Pregunta( img, _last_id, bandera, 0);
 	}
 
     public boolean deleteFail(){
@@ -112,8 +109,7 @@ public class ListaPreguntasDB {
     public boolean insertFail(){
 
         // Keeps the same id from being stored twice as a failure.
-        boolean exits = mydb.exitsFail(_last_id);
-        if(!exits)
+        if(!mydb.exitsFail(_last_id))
             return mydb.insertFail(_last_id);
 
         return true;

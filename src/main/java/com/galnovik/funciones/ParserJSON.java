@@ -12,11 +12,10 @@ public class ParserJSON {
 	 * "result.pregunta". Any other tipo or parse error leaves result null.
 	 */
 	public ParserJSON(String cadena, int tipo) {
-		JSONObject p;
 		try {
-			p = new JSONObject(cadena);
+			JSONObject p = new JSONObject(cadena);
 			status = p.getBoolean("status");
-			if (status == true) {
+			if (status) {
 				switch (tipo) {
 				case 1:
 					result = p.getJSONObject("result");
