@@ -511,10 +511,10 @@ public class Juego extends Activity {
 			//LDPI == 120 / MDPI == 160 / HDPI == 240 / XHDPI == 320
 			
 			switch (dm.densityDpi) { 
-			 case 120: {w=225; h=112;}; break;
-			 case 160: {w=300; h=150;}; break;
-			 case 240: {w=450; h=225;}; break;
-			 case 320: {w=600; h=300;}; break;
+			 case DisplayMetrics.DENSITY_LOW: {w=225; h=112;}; break;
+			 case DisplayMetrics.DENSITY_MEDIUM: {w=300; h=150;}; break;
+			 case DisplayMetrics.DENSITY_HIGH: {w=450; h=225;}; break;
+			 case DisplayMetrics.DENSITY_XHIGH: {w=600; h=300;}; break;
 			}
 			
 			// calcular el reescalado de la imagen

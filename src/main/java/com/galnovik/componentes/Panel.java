@@ -31,7 +31,7 @@ public class Panel extends TableLayout implements View.OnClickListener{
 	ArrayList<Button> botones = new ArrayList<Button>();
 
 	static String[] teclado={"Q","W","E","R","T","Y","U","I","O","P",
-		"A","S","D","F","G","H","J","K","L","\ufffd",
+		"A","S","D","F","G","H","J","K","L","Ñ",
 		"Z","X","C","V","B","N","M"};
 
 	static int ESPACIOS_POR_FILA = 10;
@@ -93,9 +93,9 @@ public class Panel extends TableLayout implements View.OnClickListener{
 
 		String[] palabras = palabra.split(" ");
 
-		android.widget.TableRow.LayoutParams lp = new TableRow.LayoutParams(
-				android.widget.TableRow.LayoutParams.WRAP_CONTENT,
-				android.widget.TableRow.LayoutParams.WRAP_CONTENT);
+		TableRow.LayoutParams lp = new TableRow.LayoutParams(
+				TableRow.LayoutParams.WRAP_CONTENT,
+				TableRow.LayoutParams.WRAP_CONTENT);
 		// Vertical margins are twice the horizontal ones.
 		lp.setMargins((int)size_margin, ((int)size_margin)*2, (int)size_margin, ((int)size_margin)*2);
 

@@ -40,7 +40,7 @@ public class ListaPreguntasDB {
         else{
             Cursor res =  mydb.getCountry();
             // With every country asked there is no row; id 0 then turns to the stored fails below.
-            _last_id = res == null ? 0 : res.getInt(res.getColumnIndex("id"));
+            _last_id = res == null ? 0 : res.getInt(res.getColumnIndex(DBHelper.COLUMN_ID));
             if (res != null) res.close();
             // Saved so the fail branch below can fall back to it.
             editor.putInt("last_id", _last_id);
